@@ -50,7 +50,7 @@ public class DaVi {
 		TreeSet<compTreeSet> nonKeySet = new TreeSet<compTreeSet>();
 		TreeSet<Integer> nKey = new TreeSet<Integer>();
 		tripleFileParser fileParser = new tripleFileParser();
-		newDiscoverNonKeys5 discoverKeys = new newDiscoverNonKeys5();
+		newDiscoverNonKeys4 discoverKeys = new newDiscoverNonKeys4();
 		discoverNonKeysPessimistic nonKeys = new discoverNonKeysPessimistic();
 		// results.txt is truncated on start. Only the ANonK_ValInd_ForgetSets branch writes to it,
 		// and it is flushed and closed only if main reaches its end without an exception.
@@ -230,8 +230,10 @@ public class DaVi {
 						(newFileParser.proObjSubMapManyClasses(dataInputFileName1,instancesPerClass,currentClass));
 						ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>(fileParser.proSubListCreationFinalNewPrun(proObjSubMap));
 						nonKeySet = fileParser.nonKeySetList(proObjSubMap);	
+						TreeMap<Integer, TreeMap<Integer,TreeSet<compTreeSet>>> proProSubsTMap = new TreeMap<Integer, TreeMap<Integer,TreeSet<compTreeSet>>>();
+						IntersectionGraph.initIntersectionGraph(proObjSubMap,IntersectionGraph.sortProperties(proObjSubMap),proProSubsTMap,nonKeySet);
 						proObjSubMap = null;
-						nonKeySet.addAll(discoverKeys.nonKeyFinderValInd(proSubList,option));
+						IntersectionGraph.nonKeyFinder(proProSubsTMap,nonKeySet);
 						DaVi ex = new DaVi();
 						ex.nonKeyPrinter2(fileParser.propertyToPropertyReal, fileParser.intToStringWord, nonKeySet);
 						keyFinder keyFinderNew = new keyFinder();
@@ -307,6 +309,7 @@ public class DaVi {
 					System.out.println("nonKeySet:"+nonKeySet);
 
 					DaVi ex = new DaVi();
+					ex.nonKeyPrinter2(fileParser.propertyToPropertyReal, fileParser.intToStringWord, nonKeySet);
 
 				}	
 			}
@@ -461,6 +464,7 @@ public class DaVi {
 			System.out.println("nonKeySet:"+nonKeySet.size());
 			System.out.println("nonKeySet:"+nonKeySet);
 			DaVi ex = new DaVi();
+			ex.nonKeyPrinter2(tripleFileParserWithoutPrunings.propertyToPropertyReal, tripleFileParserWithoutPrunings.intToStringWord, nonKeySet);
 			timeMinutes =  TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()-time);
 		}
 		else if (option.equals("newGraphPruningThreads")){
@@ -497,7 +501,7 @@ public class DaVi {
 					IntersectionGraphPruning.initIntersectionGraph(proSubList,proProSubsTMap,nonkeys);
 					System.out.println("  time:"+(System.currentTimeMillis()-time));
 					System.out.println("nonKeyFinder");
-					IntersectionGraphPruningThreads.nonKeyFinder(proProSubsTMap);
+					nonkeys.addAll(IntersectionGraphPruningThreads.nonKeyFinder(proProSubsTMap));
 					System.out.println("  time:"+(System.currentTimeMillis()-time));
 					nonKeySet.addAll(nonkeys);
 					System.out.println("nonKeySet:"+nonKeySet);
@@ -539,7 +543,7 @@ public class DaVi {
 				System.out.println("Minutes:"+timeMinutes);
 
 				System.out.println("nonKeyFinder");
-				IntersectionGraphPruningThreads.nonKeyFinder(proProSubsTMap);
+				nonkeys.addAll(IntersectionGraphPruningThreads.nonKeyFinder(proProSubsTMap));
 				System.out.println("  time:"+(System.currentTimeMillis()-time));
 				timeMinutes =  TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()-time);
 				System.out.println("Minutes:"+timeMinutes);

@@ -42,7 +42,7 @@ public class DaviOneFileAlmostKeysForgets {
 
     public static void main(String[] args) throws IOException {
 
-        File directory = new File("/Users/example-user/NetBeansProjects/RDFParser/person11/onefileExpe");
+        File directory = new File(args.length > 0 ? args[0] : "/Users/example-user/NetBeansProjects/RDFParser/person11/onefileExpe");
         // The tree has three levels: tries, then dublicates, then files. listFiles returns null
         // for anything that is not a directory, so every entry not skipped at the first two levels
         // must be a directory.
@@ -389,6 +389,7 @@ public class DaviOneFileAlmostKeysForgets {
 
                                                 }
 
+                                                keySet = keyFinder.keyFinderNew3(newNonKeySet, tripleFileParser.propertyToPropertyReal.keySet());
                                                 DaVi ex = new DaVi();
                                                 HashSet<HashSet<String>> realKeyset= ex.keyPrinter(keySet, tripleFileParser.propertyToPropertyReal, tripleFileParser.intToStringWord);
                                                 System.out.println("FILE:" + dataInputFileName1 );

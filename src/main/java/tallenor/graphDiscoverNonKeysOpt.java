@@ -71,9 +71,9 @@ public class graphDiscoverNonKeysOpt {
 				if(p_nv != null){
 					//Check whether this set will produce a key still
 					compTreeSet completeNonKey=new compTreeSet();
-					// completeNonKey is curNKey plus every connected property from p_nv on. If it
+					// completeNonKey is nvNKey plus every connected property from p_nv on. If it
 					// is already recorded, no deeper set in this branch is new.
-					completeNonKey.addAll(curNKey);
+					completeNonKey.addAll(nvNKey);
 					for (int pro : connectedPropertiesOfSet){
 						if (pro >= p_nv){
 							completeNonKey.add(pro);
@@ -104,7 +104,7 @@ public class graphDiscoverNonKeysOpt {
 						if (p_nv != null){
 							//Check whether this set will produce a key still
 							compTreeSet completeNonKey=new compTreeSet();
-							completeNonKey.addAll(curNKey);
+							completeNonKey.addAll(nvNKey);
 							for (int pro : connectedPropertiesOfSet){
 								if (pro >= p_nv){
 									completeNonKey.add(pro);

@@ -17,7 +17,6 @@ public class newDiscoverNonKeys4 {
 	//For each property, searches the non-keys inside the maximal non-keys (clusters) that contain it
 	public TreeSet<compTreeSet> nonKeyFinderValInd(ArrayList<TreeSet<compTreeSet>> proSubList, String option){
 
-		new simplifyTreeSet();
 		TreeSet<compTreeSet> nonKeySet = new TreeSet<compTreeSet>();
 		tripleFileParser tfp = new tripleFileParser();
 		// Only this option does any work; for any other option the empty set is returned.
@@ -50,7 +49,7 @@ public class newDiscoverNonKeys4 {
 				
 				// Only clusters that contain the seed and are not already covered by a found
 				// non-key are searched.
-				TreeSet<compTreeSet> maximalNonKeys = newDiscoverNonKeys3.maximalNonKeysCalculator(curnNKey, nonKeySet);
+				TreeSet<compTreeSet> maximalNonKeys = newDiscoverNonKeys4.maximalNonKeysCalculator(curnNKey, nonKeySet);
 				
 				maximalNonKeys = tripleFileParser.simplifyNonKeySet(maximalNonKeys);
 				
@@ -346,7 +345,7 @@ public class newDiscoverNonKeys4 {
 					maximalNonKey.add(part);
 						}
 					}
-					if(!IntersectionGraphPruning.containsASuperSetOf(nonKeySet, maximalNonKey))
+					if(!newDiscoverNonKeys4.containsASuperSetOf(nonKeySet, maximalNonKey))
 						maximalNonKeys.add(maximalNonKey);
 			}
 		}

@@ -15,7 +15,7 @@ import java.util.TreeSet;
  * Static state shared by all methods: word ids, the per-property instance lists by position and
  * the cluster data. Methods add to it, and only initializeStaticVariables clears part of it.
  */
-public class tripleFileParserCWANew {
+public class tripleFileParserCWA {
 
   /**
    * Maps a list position to the real property word id; the next field is its inverse.
@@ -435,6 +435,119 @@ public class tripleFileParserCWANew {
   }
   
   /**
+   * Subject -> predicate -> objects, like subProObjMap, from the N-Triples lines that
+   * proObjSubMapManyClasses keeps for currentClass. A triple whose object is an instance of the
+   * class is stored under that instance, with the inverse predicate and the subject as the value.
+   */
+  public static HashMap<Integer,HashMap<Integer,compTreeSet>> subProObjMapManyClasses(String dataFile,HashMap<String,HashSet<String>> instancesPerType,String currentClass) throws FileNotFoundException, IOException {
+    // The word ids restart for every class, as in proObjSubMapManyClasses.
+    new tripleFileParserCWA().initializeStaticVariables();
+    HashMap<Integer,HashMap<Integer,compTreeSet>> subProObjMap = new HashMap<Integer,HashMap<Integer,compTreeSet>>();
+    HashSet<String> instances = instancesPerType.get(currentClass);
+    BufferedReader br = new BufferedReader(new FileReader(dataFile));
+    String line = null;
+    while ((line = br.readLine()) != null) {
+      if (!line.contains("_:node") && !line.contains("sameAs") && !line.contains("comment")) {
+	line = line.toLowerCase();
+	String subject = null;
+	String predicate = null;
+	String object = null;
+	boolean objectProperty = true;
+	String[] instanceTable = line.split("> <");
+	subject = instanceTable[0].split("<")[1];
+	if (!line.contains("\"")) {
+	  predicate = instanceTable[1];
+	  object = instanceTable[2].split(">")[0];
+	} else {
+	  instanceTable = line.split("> \"");
+	  predicate = instanceTable[0].split("> <")[1];
+	  object = instanceTable[1].split("\"")[0];
+	  objectProperty = false;
+	}
+	if ((instances.contains(subject) || instances.contains(object)) && !object.isEmpty()
+	    && !predicate.contains("www.w3.org/1999/02/22-rdf-syntax-ns#type")) {
+	  if (objectProperty && instances.contains(object)) {
+	    String instance = object;
+	    object = subject;
+	    subject = instance;
+	    predicate = predicate+"Inverse";
+	  }
+	  int subjectInt = wordInt(subject);
+	  int predicateInt = wordInt(predicate);
+	  if (!subProObjMap.containsKey(subjectInt)) {
+	    subProObjMap.put(subjectInt, new HashMap<Integer,compTreeSet>());
+	  }
+	  if (!subProObjMap.get(subjectInt).containsKey(predicateInt)) {
+	    subProObjMap.get(subjectInt).put(predicateInt, new compTreeSet());
+	  }
+	  subProObjMap.get(subjectInt).get(predicateInt).add(wordInt(object));
+	}
+      }
+    }
+    br.close();
+    return subProObjMap;
+  }
+  
+  /**
+   * Returns the id of word, numbering a new word with the next free id.
+   */
+  private static int wordInt(String word) {
+    if (!StringToIntWord.containsKey(word)) {
+      StringToIntWord.put(word, StringToIntWord.size());
+      intToStringWord.put(StringToIntWord.get(word), word);
+    }
+    return StringToIntWord.get(word);
+  }
+  
+  /**
+   * Class -> the predicates (lowercased) of the triples whose subject is an instance of the class.
+   */
+  public HashMap<String,HashSet<String>> propertiesPerClass(String dataFile,HashMap<String,HashSet<String>> instancesPerClass) throws FileNotFoundException, IOException {
+    HashMap<String,HashSet<String>> propertiesPerClass = new HashMap<String,HashSet<String>>();
+    BufferedReader br = new BufferedReader(new FileReader(dataFile));
+    String line = null;
+    while ((line = br.readLine()) != null) {
+      line = line.toLowerCase();
+      if (line.contains("> <") && !line.contains("http://www.w3.org/1999/02/22-rdf-syntax-ns#type")) {
+	String subject = line.split("> <")[0].split("<")[1];
+	String predicate = line.split("> <")[1].split(">")[0];
+	for (String currentClass : instancesPerClass.keySet()) {
+	  if (instancesPerClass.get(currentClass).contains(subject)) {
+	    if (!propertiesPerClass.containsKey(currentClass)) {
+	      propertiesPerClass.put(currentClass, new HashSet<String>());
+	    }
+	    propertiesPerClass.get(currentClass).add(predicate);
+	  }
+	}
+      }
+    }
+    br.close();
+    return propertiesPerClass;
+  }
+  
+  /**
+   * The map rebuilt with only the class's own properties and instances: the subjects in
+   * classInstances and, for each, the predicates in classProperties.
+   */
+  public static HashMap<Integer,HashMap<Integer,compTreeSet>> subProObjMapManyClassesNewDefinition(HashMap<Integer,HashMap<Integer,compTreeSet>> subProObjMap,HashSet<String> classProperties,HashSet<String> classInstances) {
+    HashMap<Integer,HashMap<Integer,compTreeSet>> newSubProObjMap = new HashMap<Integer,HashMap<Integer,compTreeSet>>();
+    for (Integer subject : subProObjMap.keySet()) {
+      if (classInstances.contains(intToStringWord.get(subject))) {
+	HashMap<Integer,compTreeSet> proObjMap = new HashMap<Integer,compTreeSet>();
+	for (Integer predicate : subProObjMap.get(subject).keySet()) {
+	  if (classProperties.contains(intToStringWord.get(predicate))) {
+	    proObjMap.put(predicate, subProObjMap.get(subject).get(predicate));
+	  }
+	}
+	if (!proObjMap.isEmpty()) {
+	  newSubProObjMap.put(subject, proObjMap);
+	}
+      }
+    }
+    return newSubProObjMap;
+  }
+  
+  /**
    * Skips type lines before lowercasing. Resource objects are replaced by their DaVi.sameAsLink
    * entry when one exists. Any string seen as a subject is added to setOfInstances, even if it was
    * first numbered as an object.
@@ -562,6 +675,14 @@ public class tripleFileParserCWANew {
 	    subject = instanceTable[0];
 	    predicate = instanceTable[1];
 	  	      object = instanceTable[2];
+
+	    // Records predicate string -> subject strings; checkKeys reads this.
+	    HashSet<String> instancesSet = new HashSet<String>();
+	    if (propertyInstances.containsKey(predicate)) {
+	      instancesSet = propertyInstances.get(predicate);
+	    }
+	    instancesSet.add(subject);
+	    propertyInstances.put(predicate, instancesSet);
 	    
 	    Integer subjectInt;
 	    if (StringToIntWord.containsKey(subject)) {
@@ -743,7 +864,7 @@ public class tripleFileParserCWANew {
 	  objSubList.add(subSet);
 	}
       }
-      objSubList = simplifyTreeSet.simplifyTreeSet(objSubList);
+      objSubList = simplifyTreeSet(objSubList);
       proSubList.add(objSubList);
     }
 
@@ -1133,10 +1254,10 @@ public class tripleFileParserCWANew {
       newNonKeySet.addAll(nonKeySet);
       for (compTreeSet set : nonKeySet) {
 	for (compTreeSet set2 : nonKeySet) {
-	  // The break ends the inner scan at the first set2 whose smallest element is not below set's
-	  // largest. That skips no subset only if compTreeSet orders sets by nondecreasing first
-	  // element.
-	  if (set2.first() < set.last()) {
+	  // The break ends the inner scan at the first set2 whose smallest element is above set's
+	  // largest; compTreeSet orders sets by nondecreasing first element, so no later set2 is a
+	  // subset of set.
+	  if (set2.first() <= set.last()) {
 	    if (set2 != set) {
 	      if (set.containsAll(set2)) {
 		newNonKeySet.remove(set2);
