@@ -67,9 +67,9 @@ public class tripleFileParser extends tripleFileParserCWA {
 
 	/**
 	 * clusters gets the maximal sets of two or more positions that two instances both have, as
-	 * proInst records them; every non-key of two properties or more lies inside one. For every
-	 * subset of two or more positions of a cluster, instances_PerCluster gets the instances that
-	 * have one of its properties, so renumbering a cluster loses none.
+	 * proInst records them; every non-key of two properties or more lies inside one. Every subset
+	 * of two or more positions of a cluster is mapped in instances_PerCluster to the instances that
+	 * have one of the cluster's properties, so renumbering a part of the cluster loses none.
 	 */
 	static void clusterCreation() {
 		propertiesPerInstance.clear();
@@ -100,13 +100,13 @@ public class tripleFileParser extends tripleFileParserCWA {
 		clusters.addAll(simplifyNonKeySet(sharedSets));
 		instances_PerCluster.clear();
 		for (compTreeSet cluster : clusters) {
+			compTreeSet instances = new compTreeSet();
+			for (int pro : cluster) {
+				instances.addAll(proInst.get(pro));
+			}
 			TreeMap<Integer, TreeSet<compTreeSet>> subClusters = newDiscoverNonKeys4.givenAcluster(new ArrayList<Integer>(cluster), 0, new compTreeSet(), new TreeMap<Integer, TreeSet<compTreeSet>>());
 			for (TreeSet<compTreeSet> sameSize : subClusters.values()) {
 				for (compTreeSet subCluster : sameSize) {
-					compTreeSet instances = new compTreeSet();
-					for (int pro : subCluster) {
-						instances.addAll(proInst.get(pro));
-					}
 					instances_PerCluster.put(subCluster, instances);
 				}
 			}
