@@ -1,6 +1,7 @@
 package tallenor;
 
 import static org.junit.Assert.assertEquals;
+import static tallenor.TripleFileParserTest.set;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -9,12 +10,6 @@ import java.util.TreeSet;
 import org.junit.Test;
 
 public class KeyFinderTest {
-
-	static compTreeSet set(Integer... elements) {
-		compTreeSet set = new compTreeSet();
-		set.addAll(Arrays.asList(elements));
-		return set;
-	}
 
 	static TreeSet<compTreeSet> nonKeys(compTreeSet... nonKeys) {
 		return new TreeSet<compTreeSet>(Arrays.asList(nonKeys));
