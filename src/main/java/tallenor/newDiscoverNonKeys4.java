@@ -22,6 +22,8 @@ public class newDiscoverNonKeys4 {
 		// Only this option does any work; for any other option the empty set is returned.
 		if(option.contains("ANonK_ValInd_ForgetSets"))
         {
+			// The clusters of the list creation just done, from its proInst.
+			tripleFileParser.clusterCreation();
 			TreeSet<compTreeSet> alreadyTestSets = new TreeSet<compTreeSet>();
 			HashMap<compTreeSet, Integer> seenIntersect = new HashMap<compTreeSet, Integer>();
 			compTreeSet curnNKey;

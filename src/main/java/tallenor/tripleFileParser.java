@@ -15,8 +15,8 @@ public class tripleFileParser extends tripleFileParserCWA {
 	/**
 	 * Like the CWA list creation: position i holds the simplified sets of two or more subjects of
 	 * property propertyToPropertyReal.get(i), in the map's key order, and newPropertyToOld keeps
-	 * that numbering. sureSingleKeys, proInst, the link maps, clusters and instances_PerCluster
-	 * are filled anew, so they describe this map only.
+	 * that numbering. sureSingleKeys, proInst and the link maps are filled anew, so they describe
+	 * this map only.
 	 */
 	public static ArrayList<TreeSet<compTreeSet>> proSubListCreationFinalNewPrun(Map<Integer, HashMap<Integer, compTreeSet>> proObjSubMap) {
 		return proSubListCreationFinalNewPrun(proObjSubMap, true);
@@ -61,7 +61,6 @@ public class tripleFileParser extends tripleFileParserCWA {
 			i++;
 		}
 		linkProperties();
-		clusterCreation();
 		return proSubList;
 	}
 
@@ -70,6 +69,7 @@ public class tripleFileParser extends tripleFileParserCWA {
 	 * proInst records them; every non-key of two properties or more lies inside one. Every subset
 	 * of two or more positions of a cluster is mapped in instances_PerCluster to the instances that
 	 * have one of the cluster's properties, so renumbering a part of the cluster loses none.
+	 * newDiscoverNonKeys4.nonKeyFinderValInd, their only reader, calls it after the list creation.
 	 */
 	static void clusterCreation() {
 		propertiesPerInstance.clear();

@@ -83,7 +83,7 @@ public class TripleFileParserTest {
 
 	@Test
 	public void clustersOfTheWorkedExampleAreItsNonKeys() {
-		tripleFileParser.proSubListCreationFinalNewPrun(workedExample());
+		new newDiscoverNonKeys4().nonKeyFinderValInd(tripleFileParser.proSubListCreationFinalNewPrun(workedExample()), "ANonK_ValInd_ForgetSets");
 		compTreeSet nameCity = set(position(10), position(13));
 		compTreeSet lastnameBorn = set(position(11), position(12));
 
