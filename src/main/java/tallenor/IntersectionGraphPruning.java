@@ -15,17 +15,10 @@ import java.util.TreeSet;
 public class IntersectionGraphPruning {
 
 	/**
-	 * Numbers the properties 0 to n-1 in the HashMap's key iteration order; the result maps each
-	 * number back to the original key.
+	 * The numbering of IntersectionGraphPruningCWA.sortProperties.
 	 */
 	public static TreeMap<Integer, Integer> sortProperties(HashMap<Integer, HashMap<Integer, compTreeSet>> proObjSubMap) {
-		TreeMap<Integer, Integer> nv2OldProMap = new TreeMap<>();
-		int num = 0;
-		for(Integer pro : proObjSubMap.keySet()) {
-			nv2OldProMap.put(num, pro);
-			num++;
-		}
-		return nv2OldProMap;
+		return IntersectionGraphPruningCWA.sortProperties(proObjSubMap);
 	}
 
 	/**

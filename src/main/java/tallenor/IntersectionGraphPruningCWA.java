@@ -16,7 +16,7 @@ public class IntersectionGraphPruningCWA {
  	 * Numbers the properties 0 to n-1 in the HashMap's key iteration order; the result maps each
  	 * number back to the original key.
  	 */
- 	public static TreeMap<Integer, Integer> sortProperties(HashMap<Integer, HashMap<compTreeSet, compTreeSet>> proObjSubMap) {
+ 	public static TreeMap<Integer, Integer> sortProperties(HashMap<Integer, ?> proObjSubMap) {
 		TreeMap<Integer, Integer> nv2OldProMap = new TreeMap<>();
 		int num = 0;
 		for(Integer pro : proObjSubMap.keySet()) {
