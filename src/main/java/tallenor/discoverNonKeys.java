@@ -206,7 +206,7 @@ public class discoverNonKeys {
             return;
         }
 
-        // If curInter equals one of this property's groups, intersecting gives curInter back. The
+        // If curInter lies in one of this property's groups, intersecting gives curInter back. The
         // property therefore joins without trying its other groups, and without a skipping branch.
         if (setIs_Equal_Contained(proObjList.get(property), curInter)) {
             HashSet<Integer> completeNonKey = new HashSet<>();
@@ -217,7 +217,7 @@ public class discoverNonKeys {
             if (!nonKeySet.contains(completeNonKey)) {
                 HashSet<Integer> nNKey = new HashSet<>(curnNKey);
                 nNKey.add(property);
-                // curInter is passed on unchanged, since intersecting with an equal group leaves
+                // curInter is passed on unchanged, since intersecting with a group holding it leaves
                 // it as it is.
                 findNonKeys_ANonK_ValInd_ForgetSets(proObjList, property + 1, curInter, nNKey, nonKeySet);
                 nonKeySet.add(nNKey);
@@ -260,7 +260,7 @@ public class discoverNonKeys {
             return true;
         }
         for (HashSet<Integer> s : hh) {
-            if (s.contains(h)) {
+            if (s.containsAll(h)) {
                 return true;
             }
         }
@@ -280,7 +280,7 @@ public class discoverNonKeys {
                 // throws ConcurrentModificationException.
                 HashSet<HashSet<Integer>> setToRem = new HashSet<>();
                 for (HashSet<Integer> set2 : proSubList.get(j)) {
-                    if (set.contains(set2)) {
+                    if (set.containsAll(set2)) {
                         setToRem.add(set2);
                     }
                 }

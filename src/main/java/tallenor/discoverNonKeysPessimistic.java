@@ -350,7 +350,7 @@ public class discoverNonKeysPessimistic {
 						// proven non-key.
 						nonKey=false;
 						//nonKey will indicate the final characteristic of curnNKey.
-						findNonKeys_ANonK_ValInd_ForgetSets_Pessimistic(proObjList,property+1,newInter, nNKey, nonKeySet, unKeySet,nonKey);
+						findNonKeys_ANonK_ValInd_ForgetSets_Pessimistic(proObjList,property+1,newInter2, nNKey, nonKeySet, unKeySet,nonKey);
 						if (nonKey){
 							//If nonKey is true here, prune, because it is a superset of a nonKey.
 							nonKeySet.add(nNKey);

@@ -91,9 +91,8 @@ public class keysSupport {
 			System.out.println("allInstances:"+allInstances.size());
 			for (String property : key){
 				
-				// A property absent from the data file yields null here, and retainAll then throws
-				// NullPointerException.
-				commonInstances.retainAll(instancesPerProperty.get(property));
+				// A property absent from the data file is held by no instance.
+				commonInstances.retainAll(instancesPerProperty.getOrDefault(property, new TreeSet<String>()));
 			}
 			
 			pw.write(key+"\t"+commonInstances.size()+"\n");

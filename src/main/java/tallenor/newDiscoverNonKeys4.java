@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.SortedSet;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
@@ -481,10 +482,10 @@ public class newDiscoverNonKeys4 {
 			TreeSet<compTreeSet> superSets = new TreeSet<compTreeSet>();
 		
 			for(compTreeSet set : sets){
-				// Sets are ordered by their first element, so once one starts after target's last
-				// element, no later set can contain target. Empty sets in sets would make first()
-				// throw.
-				if(set.first() > target.last()){
+				// Sorted sets are ordered by their first element, so once one starts after target's
+				// last element, no later set can contain target; a HashMap's keys are not sorted.
+				// Empty sets in sets would make first() throw.
+				if(sets instanceof SortedSet && set.first() > target.last()){
 					return superSets;
 				}
 				
@@ -505,7 +506,7 @@ public class newDiscoverNonKeys4 {
 			TreeSet<compTreeSet> subSets = new TreeSet<compTreeSet>();
 		
 			for(compTreeSet set : sets){
-				if(set.first()>target.last()){
+				if(sets instanceof SortedSet && set.first()>target.last()){
 					return subSets;
 				}
 				if(target.containsAll(set)){
@@ -678,7 +679,7 @@ public class newDiscoverNonKeys4 {
 		
 	}
 	//===========
-	//Stops early once a set starts after the last element of target
+	//Stops early once a set starts after the last element of target, when sets is sorted
 
 	public static boolean containsASuperSetOf(Set<compTreeSet> sets, compTreeSet target){
 		
@@ -689,7 +690,7 @@ public class newDiscoverNonKeys4 {
 			return true;
 		
 		for(compTreeSet set : sets){
-			if(set.first() > target.last()){
+			if(sets instanceof SortedSet && set.first() > target.last()){
 				return false;
 			}
 			if(set.containsAll(target)){
@@ -788,7 +789,7 @@ public class newDiscoverNonKeys4 {
 				if(curSubCluster.size()!=1){
 					if(clustersSet.containsKey(curSubCluster.size()))
 						sets = clustersSet.get(curSubCluster.size());
-					sets.add(newSubCluster);
+					sets.add(curSubCluster);
 					clustersSet.put(curSubCluster.size(), sets);
 				}
 			}
@@ -804,7 +805,7 @@ public class newDiscoverNonKeys4 {
 
 	    ArrayList<TreeSet<compTreeSet>> newNewProSubListForCluster = new ArrayList<TreeSet<compTreeSet>>();
 	    for(int pro : cluster){
-	    	newProSubList.add(proSubList.get(pro));
+	    	newNewProSubListForCluster.add(proSubList.get(pro));
 	    }
 	    
 	    for(int i=0; i<newNewProSubListForCluster.size(); i++)
@@ -845,9 +846,9 @@ public class newDiscoverNonKeys4 {
 			}
 		}
 		
-		for(int pro1=0; pro1 < proSubList.size(); pro1++){
+		for(int pro1=0; pro1 < newNewProSubListForCluster.size(); pro1++){
 			
-			Iterator it = proSubList.get(pro1).iterator();
+			Iterator it = newNewProSubListForCluster.get(pro1).iterator();
 			compTreeSet newSubsSet;
 			
 			TreeSet<compTreeSet> allSets = new TreeSet<compTreeSet>();

@@ -917,19 +917,19 @@ public class tripleFileParserCWA {
   public static ArrayList<TreeSet<compTreeSet>> orderProperties(ArrayList<TreeSet<compTreeSet>> proSubList) {
     
     ArrayList<TreeSet<compTreeSet>> newProSubList = new ArrayList<TreeSet<compTreeSet>>();
-    TreeMap<Integer,HashSet<TreeSet<compTreeSet>>> sorted = new TreeMap<Integer,HashSet<TreeSet<compTreeSet>>>();
+    TreeMap<Integer,ArrayList<TreeSet<compTreeSet>>> sorted = new TreeMap<Integer,ArrayList<TreeSet<compTreeSet>>>();
     int counter = 0;
     for (int i = 0; i < proSubList.size(); i++) {
       
       if (sorted.containsKey(proSubList.get(i).size())) {
-	HashSet<TreeSet<compTreeSet>> set = sorted.get(proSubList.get(i).size());
+	ArrayList<TreeSet<compTreeSet>> set = sorted.get(proSubList.get(i).size());
 	set.add(proSubList.get(i));
 	sorted.put(proSubList.get(i).size(), set);
 	if (proSubList.get(i).size() == 0) {
 	  counter++;
 	}
       } else {
-	HashSet<TreeSet<compTreeSet>> set = new HashSet<TreeSet<compTreeSet>>();
+	ArrayList<TreeSet<compTreeSet>> set = new ArrayList<TreeSet<compTreeSet>>();
 	set.add(proSubList.get(i));
 	if (proSubList.get(i).size() == 0) {
 	  counter++;
@@ -943,7 +943,8 @@ public class tripleFileParserCWA {
       newProSubList.add(set);
     }
     
-    for (Integer sizeKey : sorted.keySet()) {
+    // The empty lists were added above, so only the sizes from 1 up follow.
+    for (Integer sizeKey : sorted.tailMap(1).keySet()) {
       int big = sizeKey;
       for (TreeSet<compTreeSet> set : sorted.get(big)) {
 	newProSubList.add(set);
@@ -1636,9 +1637,9 @@ public class tripleFileParserCWA {
     int counter = 0;
     for (compTreeSet set : keySet) {
       for (compTreeSet set2 : keySet) {
-	// This stops at the first set2 whose smallest element is not below set's largest, so only sets
-	// that sort earlier are checked as possible subsets.
-	if (set2.first() < set.last()) {
+	// This stops at the first set2 whose smallest element is above set's largest; no later set2
+	// can be a subset of set.
+	if (set2.first() <= set.last()) {
 	  if (set2 != set) {
 	    if (set.containsAll(set2)) {
 	      newKeySet.remove(set);

@@ -31,12 +31,13 @@ public class KeySetFilesTest {
 
 	@Test
 	public void keysSupportCountsTheInstancesHoldingAKey() throws IOException {
-		write("keys2012_12c", "name,lastname\ncity\n");
+		write("keys2012_12c", "name,lastname\ncity\nname,absent\n");
 		write("dataout_2012_12cl_20150202.rdf", "p1\tname\np1\tlastname\np2\tname\np2\tlastname\np2\tcity\np3\tname\n");
 		keysSupport.main(new String[0]);
 
 		String support = new String(Files.readAllBytes(Paths.get("keys2012_12cSupport")));
 		assertTrue(support.contains("[lastname, name]\t2\n"));
 		assertTrue(support.contains("[city]\t1\n"));
+		assertTrue(support.contains("[absent, name]\t0\n"));
 	}
 }

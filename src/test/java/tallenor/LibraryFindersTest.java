@@ -53,5 +53,25 @@ public class LibraryFindersTest {
 
 		assertEquals(groups(group(0), group(1)), nonUn.nonKeySet);
 		assertEquals(groups(group(0, 1)), nonUn.uNKeySet);
+
+		// 1 and 2 share property 0, 2 lacks property 1, and they differ on property 2
+		proSubList.add(groups(group(1), group(2)));
+		proSubList.set(1, groups(group(1)));
+		tripleFileParser.proUNInst.clear();
+		tripleFileParser.proUNInst.addAll(Arrays.asList(TripleFileParserTest.set(), TripleFileParserTest.set(2), TripleFileParserTest.set()));
+		nonUn = new discoverNonKeysPessimistic().nonKeyFinderValInd(proSubList, "ANonK_ValInd_ForgetSets_Pessim");
+
+		assertEquals(groups(group(0)), nonUn.nonKeySet);
+		assertEquals(groups(group(0, 1)), nonUn.uNKeySet);
+	}
+
+	@Test
+	public void removeFromListDropsTheLaterGroupsThatAGroupHolds() {
+		ArrayList<HashSet<HashSet<Integer>>> proSubList = new ArrayList<HashSet<HashSet<Integer>>>();
+		proSubList.add(groups(group(1, 2, 3)));
+		proSubList.add(groups(group(2, 3), group(4, 5)));
+		new discoverNonKeys().removeFromList(proSubList, 0);
+
+		assertEquals(groups(group(4, 5)), proSubList.get(1));
 	}
 }

@@ -100,6 +100,47 @@ public class TripleFileParserTest {
 	}
 
 	@Test
+	public void simplifyKeySetDropsASupersetEndingAtASingletonKey() {
+		TreeSet<compTreeSet> keys = new TreeSet<compTreeSet>(Arrays.asList(set(1, 3), set(3), set(2)));
+
+		assertEquals(new TreeSet<compTreeSet>(Arrays.asList(set(3), set(2))), tripleFileParser.simplifyKeySet(keys));
+	}
+
+	@Test
+	public void orderPropertiesKeepsEveryListOnceEmptyOnesFirst() {
+		TreeSet<compTreeSet> shared = new TreeSet<compTreeSet>(Arrays.asList(set(1, 2)));
+		TreeSet<compTreeSet> two = new TreeSet<compTreeSet>(Arrays.asList(set(1, 2), set(3, 4)));
+		ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>(Arrays.asList(two, shared, new TreeSet<compTreeSet>(), shared, new TreeSet<compTreeSet>()));
+
+		assertEquals(Arrays.asList(new TreeSet<compTreeSet>(), new TreeSet<compTreeSet>(), shared, shared, two), tripleFileParser.orderProperties(proSubList));
+	}
+
+	/** The seen intersections are the keys of a HashMap, in no sorted order. */
+	@Test
+	public void supersetsAndSubsetsAreFoundAmongUnsortedSets() {
+		HashMap<compTreeSet, Integer> seenIntersect = new HashMap<compTreeSet, Integer>();
+		seenIntersect.put(set(3), 0);
+		seenIntersect.put(set(2, 4), 0);
+		seenIntersect.put(set(17), 0);
+		seenIntersect.put(set(9), 0);
+
+		assertTrue(newDiscoverNonKeys4.containsASuperSetOf(seenIntersect.keySet(), set(2)));
+		assertEquals(new TreeSet<compTreeSet>(Arrays.asList(set(9))), newDiscoverNonKeys4.getAllSubSetsOf(seenIntersect.keySet(), set(2, 9)));
+	}
+
+	@Test
+	public void reOrderInstancesInClusterGivesTheClusterListsRenumbered() {
+		tripleFileParser.proProInstancesMap.clear();
+		ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>();
+		proSubList.add(new TreeSet<compTreeSet>(Arrays.asList(set(5, 6))));
+		proSubList.add(new TreeSet<compTreeSet>(Arrays.asList(set(6, 7))));
+		proSubList.add(new TreeSet<compTreeSet>(Arrays.asList(set(5, 7))));
+
+		assertEquals(Arrays.asList(new TreeSet<compTreeSet>(Arrays.asList(set(0, 1))), new TreeSet<compTreeSet>(Arrays.asList(set(0, 2)))),
+				newDiscoverNonKeys4.reOrderInstancesInCluster(proSubList, set(0, 2)));
+	}
+
+	@Test
 	public void checkKeysAfterTheTabSeparatedParserKeepsKeysHeldByTwoSubjects() throws IOException {
 		FileWriter writer = new FileWriter("checkKeys.tsv");
 		writer.write("p1\tname\tann\np1\tlastname\tlee\np1\tnick\tannie\np2\tname\tbob\np2\tlastname\tlee\n");
