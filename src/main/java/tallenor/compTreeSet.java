@@ -15,7 +15,6 @@ public class compTreeSet extends TreeSet<Integer> implements Comparable<compTree
     @Override
     public int compareTo(compTreeSet o) {
 
-        int out = 0;
         // This is TreeSet content equality, so two distinct sets with the same elements stop here.
         if (o.equals(this)) {
             return 0;
@@ -45,18 +44,14 @@ public class compTreeSet extends TreeSet<Integer> implements Comparable<compTree
                     break;
                 } else if (a < b) {
                     if (sizeSmall == size2) {
-                        out = -1;
                         return -1;
                     } else if (sizeSmall == size1) {
-                        out = 1;
                         return 1;
                     }
                 } else if (a > b) {
                     if (sizeSmall == size2) {
-                        out = 1;
                         return 1;
                     } else {
-                        out = -1;
                         return -1;
                     }
                 }
@@ -71,7 +66,7 @@ public class compTreeSet extends TreeSet<Integer> implements Comparable<compTree
             return 2;
             //o is a subset of this
         } else {
-            return out;
+            return 0;
         }
     }
 
@@ -81,7 +76,6 @@ public class compTreeSet extends TreeSet<Integer> implements Comparable<compTree
      * set.
      */
     public int compareTo2(compTreeSet o) {
-        int out = 0;
         // first() and last() throw NoSuchElementException if either set is empty.
         if (last() < o.first()) {
             return 5;//this ist kleiner als o
@@ -108,11 +102,9 @@ public class compTreeSet extends TreeSet<Integer> implements Comparable<compTree
      * o.size() steps, so a shared prefix yields 0: {1,2} against {1,2,3} gives 0.
      */
     public int compareTo3(compTreeSet o) {
-        int out = 0;
         if (o.equals(this)) {
             return 0;
         }
-        int size1 = this.size();
         int size2 = o.size();
         Iterator<Integer> it1 = this.iterator();
         Iterator<Integer> it2 = o.iterator();
@@ -131,6 +123,6 @@ public class compTreeSet extends TreeSet<Integer> implements Comparable<compTree
                 }
             }
         }
-        return out;
+        return 0;
     }
 }
