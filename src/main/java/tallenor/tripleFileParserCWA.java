@@ -164,10 +164,8 @@ public class tripleFileParserCWA {
     
     HashMap<Integer,HashMap<compTreeSet,compTreeSet>> proObjSubMap = new HashMap<Integer,HashMap<compTreeSet,compTreeSet>>();
     
-    for (Integer instanceKey : subProObjMap.keySet() ) {
-      int instance = instanceKey;
-      for (Integer propertyKey : subProObjMap.get(instance).keySet() ) {
-	int property = propertyKey;
+    for (int instance : subProObjMap.keySet() ) {
+      for (int property : subProObjMap.get(instance).keySet() ) {
 	
 	HashMap<compTreeSet,compTreeSet> objSubMap = new HashMap<compTreeSet,compTreeSet>();
 	compTreeSet values = new compTreeSet();
@@ -746,11 +744,9 @@ public class tripleFileParserCWA {
     
     ArrayList<ArrayList<compTreeSet>> proObjSubList = new ArrayList<ArrayList<compTreeSet>>(proObjSubMap.size());
     
-    for (Integer proKey : proObjSubMap.keySet() ) {
-      int pro = proKey;
+    for (int pro : proObjSubMap.keySet() ) {
       ArrayList<compTreeSet> objSubList = new ArrayList<compTreeSet>(proObjSubMap.get(pro).size());
-      for (Integer objKey : proObjSubMap.get(pro).keySet() ) {
-	int obj = objKey;
+      for (int obj : proObjSubMap.get(pro).keySet() ) {
 	compTreeSet subSet = new compTreeSet();
 	subSet.addAll(proObjSubMap.get(pro).get(obj)); 
 	objSubList.add(subSet);
@@ -832,12 +828,10 @@ public class tripleFileParserCWA {
     
     ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>(proObjSubMap.size());
     
-    for (Integer proKey : proObjSubMap.keySet() ) {
-      int pro = proKey;
+    for (int pro : proObjSubMap.keySet() ) {
       // Equal subject sets collapse into one element of the TreeSet.
       TreeSet<compTreeSet> objSubList = new TreeSet<compTreeSet>();
-      for (Integer objKey : proObjSubMap.get(pro).keySet() ) {
-	int obj = objKey;
+      for (int obj : proObjSubMap.get(pro).keySet() ) {
 	compTreeSet subSet = new compTreeSet();
 	subSet.addAll(proObjSubMap.get(pro).get(obj)); 
 	objSubList.add(subSet);
@@ -852,11 +846,9 @@ public class tripleFileParserCWA {
     
     ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>(proObjSubMap.size());
     
-    for (Integer proKey : proObjSubMap.keySet() ) {
-      int pro = proKey;
+    for (int pro : proObjSubMap.keySet() ) {
       TreeSet<compTreeSet> objSubList = new TreeSet<compTreeSet>();
-      for (Integer objKey : proObjSubMap.get(pro).keySet() ) {
-	int obj = objKey;
+      for (int obj : proObjSubMap.get(pro).keySet() ) {
 	compTreeSet subSet = new compTreeSet();
 	subSet.addAll(proObjSubMap.get(pro).get(obj)); 
 	// Only values shared by at least two instances are kept.
@@ -880,8 +872,7 @@ public class tripleFileParserCWA {
     
     ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>(proObjSubMap.size());
     int i = 0;
-    for (Integer proKey : proObjSubMap.keySet() ) {
-      int pro = proKey;
+    for (int pro : proObjSubMap.keySet() ) {
       boolean key = true;
       TreeSet<compTreeSet> objSubList = new TreeSet<compTreeSet>();
       for (compTreeSet obj : proObjSubMap.get(pro).keySet() ) {
@@ -899,8 +890,7 @@ public class tripleFileParserCWA {
 	sureSingleKeys.add(i);
       }
       objSubList = simplifyNonKeySet(objSubList);
-      compTreeSet setOfAllInstancesPerPro = new compTreeSet();
-      setOfAllInstancesPerPro = setOfAllInstancesPerPro(objSubList);
+      compTreeSet setOfAllInstancesPerPro = setOfAllInstancesPerPro(objSubList);
       proInst.add(setOfAllInstancesPerPro);
       proSubList.add(objSubList);
       propertyToPropertyReal.put(i, pro);
@@ -944,8 +934,7 @@ public class tripleFileParserCWA {
     }
     
     // The empty lists were added above, so only the sizes from 1 up follow.
-    for (Integer sizeKey : sorted.tailMap(1).keySet()) {
-      int big = sizeKey;
+    for (int big : sorted.tailMap(1).keySet()) {
       for (TreeSet<compTreeSet> set : sorted.get(big)) {
 	newProSubList.add(set);
       }
@@ -996,10 +985,8 @@ public class tripleFileParserCWA {
     }
     
     int count = 0;
-    for (Integer bigKey : sorted.keySet()) {
-      int big = bigKey;
-      for (Integer propKey : sorted.get(big).keySet()) {
-	int prop = propKey;
+    for (int big : sorted.keySet()) {
+      for (int prop : sorted.get(big).keySet()) {
 	newProSubList.add(sorted.get(big).get(prop));
 	newPropertyToOld.put(count,prop);
 	oldPropertyToNew.put(prop, count);
@@ -1055,10 +1042,8 @@ public class tripleFileParserCWA {
     }
     
     int count = 0;
-    for (Double sizeKey : sorted.keySet()) {
-      double big = sizeKey;
-      for (Integer propKey : sorted.get(big).keySet()) {
-	int prop = propKey;
+    for (double big : sorted.keySet()) {
+      for (int prop : sorted.get(big).keySet()) {
 	newProSubList.add(sorted.get(big).get(prop));
 	newPropertyToOld.put(count,prop);
 	count++;
@@ -1080,8 +1065,7 @@ public class tripleFileParserCWA {
     TreeMap<Integer,HashSet<Integer>> propertyPerOccyrence = new TreeMap<Integer,HashSet<Integer>>();
     int counter = 0;
     for (compTreeSet cluster : clusters) {
-      for (Integer propertyKey : cluster) {
-	int property = propertyKey;
+      for (int property : cluster) {
 	if (occyrenceNumber.containsKey(property)) {
 	  counter = occyrenceNumber.get(property);
 	  counter++;
@@ -1093,8 +1077,7 @@ public class tripleFileParserCWA {
       }
     }
     
-    for (Integer propertyKey : occyrenceNumber.keySet()) {
-      int property = propertyKey;
+    for (int property : occyrenceNumber.keySet()) {
       if (propertyPerOccyrence.containsKey(occyrenceNumber.get(property))) {
 	HashSet<Integer> propertiesSet = propertyPerOccyrence.get(occyrenceNumber.get(property));
 	propertiesSet.add(property);
@@ -1117,11 +1100,9 @@ public class tripleFileParserCWA {
       sureSingleKeys.add(j);
     }
     
-    for (Integer occurenceKey : propertyPerOccyrence.keySet()) {
-      int occurence = occurenceKey;
+    for (int occurence : propertyPerOccyrence.keySet()) {
       HashSet<Integer> properties = propertyPerOccyrence.get(occurence);
-      for (Integer propKey : properties) {
-	int prop = propKey;
+      for (int prop : properties) {
 	newProSubList.add(proSubList.get(prop));
 	newPropertyToOld.put(counter,prop);
 	oldPropertyToNew.put(prop, counter);
@@ -1131,8 +1112,7 @@ public class tripleFileParserCWA {
     TreeSet<compTreeSet> newClusters = new TreeSet<compTreeSet>();
     for (compTreeSet cluster : clusters) {
       compTreeSet newCluster = new compTreeSet();
-      for (Integer propKey : cluster) {
-	int prop = propKey;
+      for (int prop : cluster) {
 	newCluster.add(oldPropertyToNew.get(prop));
       }
       newClusters.add(newCluster);
@@ -1151,12 +1131,10 @@ public class tripleFileParserCWA {
   public ArrayList<TreeSet<compTreeSet>> proSubListCreationFinalNewPrunPessimistic(HashMap<Integer,HashMap<Integer,compTreeSet>> proObjSubMap) {
     ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>(proObjSubMap.size());
     int i = 0;
-    for (Integer proKey : proObjSubMap.keySet() ) {
-      int pro = proKey;
+    for (int pro : proObjSubMap.keySet() ) {
       TreeSet<compTreeSet> objSubList = new TreeSet<compTreeSet>();
       
-      for (Integer objKey : proObjSubMap.get(pro).keySet() ) {
-	int obj = objKey;
+      for (int obj : proObjSubMap.get(pro).keySet() ) {
 	compTreeSet subSet = new compTreeSet();
 	subSet.addAll(proObjSubMap.get(pro).get(obj)); 
 	objSubList.add(subSet);
@@ -1164,8 +1142,7 @@ public class tripleFileParserCWA {
       
       objSubList = simplifyNonKeySet(objSubList);
       
-      compTreeSet setOfAllInstancesPerPro = new compTreeSet();
-      setOfAllInstancesPerPro = setOfAllInstancesPerPro(objSubList);
+      compTreeSet setOfAllInstancesPerPro = setOfAllInstancesPerPro(objSubList);
       proInst.add(setOfAllInstancesPerPro);
       compTreeSet setOfAll = new compTreeSet();
       setOfAll.addAll(setOfInstances);
@@ -1194,9 +1171,7 @@ public class tripleFileParserCWA {
     connectedProperties = simplifyNonKeySetTreeSet(connectedProperties);
     Iterator<compTreeSet> it = connectedProperties.iterator();
     while (it.hasNext()) {
-      compTreeSet test = new compTreeSet();
-      test = it.next();
-      orderedConnectedProperties.add(test);
+      orderedConnectedProperties.add(it.next());
     }
     return proSubList;
   }
@@ -1204,12 +1179,10 @@ public class tripleFileParserCWA {
   public ArrayList<TreeSet<compTreeSet>> proSubListCreationFinalNewPrunPess(HashMap<Integer,HashMap<Integer,compTreeSet>> proObjSubMap) {
     
     ArrayList<TreeSet<compTreeSet>> proSubList = new ArrayList<TreeSet<compTreeSet>>(proObjSubMap.size());
-    for (Integer proKey : proObjSubMap.keySet() ) {
-      int pro = proKey;
+    for (int pro : proObjSubMap.keySet() ) {
 
       TreeSet<compTreeSet> objSubList = new TreeSet<compTreeSet>();
-      for (Integer objKey : proObjSubMap.get(pro).keySet() ) {
-	int obj = objKey;
+      for (int obj : proObjSubMap.get(pro).keySet() ) {
 	compTreeSet subSet = new compTreeSet();
 	subSet.addAll(proObjSubMap.get(pro).get(obj)); 
 	if (subSet.size() > 1) {
@@ -1229,11 +1202,9 @@ public class tripleFileParserCWA {
    */
   public void proSubListCreationFinalPessimistic(HashMap<Integer,HashMap<Integer,compTreeSet>> proObjSubMapPess,compTreeSet key) {
     
-    for (Integer proKey : key) {
-      int pro = proKey;
+    for (int pro : key) {
       compTreeSet allInstSet = new compTreeSet();
-      for (Integer objKey : proObjSubMapPess.get(pro).keySet() ) {
-    	int obj = objKey;
+      for (int obj : proObjSubMapPess.get(pro).keySet() ) {
     	compTreeSet subSet = proObjSubMapPess.get(pro).get(obj);
     	allInstSet.addAll(subSet); 
       }
@@ -1508,8 +1479,7 @@ public class tripleFileParserCWA {
     
     unconnectedProperties.removeAll(connectedPro);
     
-    for (Integer nonkeyKey : connectedPro) {
-      int nonkey = nonkeyKey;
+    for (int nonkey : connectedPro) {
       compTreeSet nonKey = new compTreeSet();
       nonKey.add(nonkey);
       nonKeySet.add(nonKey);
@@ -1517,8 +1487,7 @@ public class tripleFileParserCWA {
 
     // Properties that never overlapped with another are removed. connectedPro is static, so
     // properties connected in earlier calls also survive unless it was cleared.
-    for (Integer proKey : unconnectedProperties) {
-      int pro = proKey;
+    for (int pro : unconnectedProperties) {
       dataGraph.remove(pro);
     }
 
@@ -1578,15 +1547,13 @@ public class tripleFileParserCWA {
     
     unconnectedProperties.removeAll(connectedPro);
     
-    for (Integer nonkeyKey : connectedPro) {
-      int nonkey = nonkeyKey;
+    for (int nonkey : connectedPro) {
       compTreeSet nonKey = new compTreeSet();
       nonKey.add(nonkey);
       nonKeySet.add(nonKey);
     }
 
-    for (Integer proKey : unconnectedProperties) {
-      int pro = proKey;
+    for (int pro : unconnectedProperties) {
       dataGraph.remove(pro);
     }
 
@@ -1754,10 +1721,8 @@ public class tripleFileParserCWA {
     
     TreeMap<Integer,TreeSet<Integer>> propertyPerFrequency = IntersectionGraphPruning.countPropertiesFrequence(clusters);
     int counter = 100;
-    for (Integer frequencyKey : propertyPerFrequency.descendingKeySet()) {
-      int frequence = frequencyKey;
-      for (Integer propertyKey : propertyPerFrequency.get(frequence)) {
-	int property = propertyKey;
+    for (int frequence : propertyPerFrequency.descendingKeySet()) {
+      for (int property : propertyPerFrequency.get(frequence)) {
 	propertyTOfrequentProperty.put(property, counter);
 	frequentPropertyTOproperty.put(counter, property);
 	counter++;
@@ -1766,8 +1731,7 @@ public class tripleFileParserCWA {
     compTreeSet clusterFrequenced;
     for (compTreeSet cluster : clusters) {
       clusterFrequenced = new compTreeSet();
-      for (Integer clusterKey : cluster) {
-	int clusterPart = clusterKey;
+      for (int clusterPart : cluster) {
 	clusterFrequenced.add(propertyTOfrequentProperty.get(clusterPart));
       }
       clustersFrequenced.add(clusterFrequenced);
@@ -1781,8 +1745,7 @@ public class tripleFileParserCWA {
     System.out.println("proInst:"+proInst);
     for (int pro = 0 ; pro < proInst.size() ; pro++) {
       compTreeSet instancesSet = proInst.get(pro);
-      for (Integer instanceKey : instancesSet) {
-	int instance = instanceKey;
+      for (int instance : instancesSet) {
 	compTreeSet propertiesSet = new compTreeSet();
 	if (propertiesPerInstance.get(instance) == null) {
 	  
@@ -1810,11 +1773,9 @@ public class tripleFileParserCWA {
     instancesPerPropertiesSize = new TreeMap<Integer,compTreeSet>();
     propertiesPerInstanceCleaned = new TreeMap<Integer,compTreeSet>();
 
-    for (Integer proKey : cluster) {
-      int pro = proKey;
+    for (int pro : cluster) {
       compTreeSet instancesSet = proInst.get(pro);
-      for (Integer instanceKey : instancesSet) {
-	int instance = instanceKey;
+      for (int instance : instancesSet) {
 	compTreeSet propertiesSet = new compTreeSet();
 	if (propertiesPerInstance.get(instance) == null) {
 	  
@@ -1828,16 +1789,14 @@ public class tripleFileParserCWA {
 	propertiesSizePerInstance.put(instance,propertiesSet.size());
       }
     }
-    for (Integer instanceKey : propertiesPerInstance.descendingKeySet()) {
-      int instance = instanceKey;
+    for (int instance : propertiesPerInstance.descendingKeySet()) {
       // Only instances that hold at least two of the cluster's properties are kept in the cleaned
       // map.
       if (propertiesPerInstance.get(instance).size() > 1) {
 	propertiesPerInstanceCleaned.put(instance, propertiesPerInstance.get(instance));
       }
     }
-    for (Integer instanceKey : propertiesSizePerInstance.keySet()) {
-      int instance = instanceKey;
+    for (int instance : propertiesSizePerInstance.keySet()) {
       int propertiesSize = propertiesSizePerInstance.get(instance);
       compTreeSet instancesSet = new compTreeSet();
       if (instancesPerPropertiesSize.containsKey(propertiesSize)) {
@@ -1855,12 +1814,10 @@ public class tripleFileParserCWA {
    */
   public static void descreaseClustersSize() {
     
-    for (Integer sizeKey : instancesPerPropertiesSize .descendingKeySet() ) {
-      int size = sizeKey;
+    for (int size : instancesPerPropertiesSize .descendingKeySet() ) {
       compTreeSet set = instancesPerPropertiesSize.get(size);
       
-      for (Integer instanceKey : instancesPerPropertiesSize.get(size)) {
-	int instance = instanceKey;
+      for (int instance : instancesPerPropertiesSize.get(size)) {
 	Iterator instancesIter  = instancesPerPropertiesSize.get(size).iterator();
 	while (instancesIter.hasNext()) {
 	  compTreeSet set2 = new compTreeSet();
