@@ -10,10 +10,8 @@ import java.util.TreeSet;
 public class compareKeysets {
 
 	public static void main(String[] args) throws IOException {
-		HashSet<TreeSet<String>> sets1 = new HashSet<TreeSet<String>>();
-		HashSet<TreeSet<String>> sets2 = new HashSet<TreeSet<String>>();
-		sets1 = setsFromFile("compareKeysets/keys0exceptionsLake.nt");
-		sets2 = setsFromFile("compareKeysets/keys3exceptionsLake.nt");
+		HashSet<TreeSet<String>> sets1 = setsFromFile("compareKeysets/keys0exceptionsLake.nt");
+		HashSet<TreeSet<String>> sets2 = setsFromFile("compareKeysets/keys3exceptionsLake.nt");
 		compareSets(sets1,sets2);
 	}
 	
