@@ -352,13 +352,13 @@ public class DaVi {
 				IntersectionGraphPruning.initIntersectionGraphNew(proSubList,proProSubsTMap,nonkeys);
 				System.out.println("propro:"+proProSubsTMap);
 				System.out.println("singlenon keys:"+nonkeys);
-				int cc =0;
-				// cc counts the graph edges: the sum, over all properties, of the number of
-				// neighbouring properties.
+				int edgeCount =0;
+				// The graph edges: the sum, over all properties, of the number of neighbouring
+				// properties.
 				for (int pro : proProSubsTMap.keySet()){
-					cc = cc+proProSubsTMap.get(pro).keySet().size();
+					edgeCount = edgeCount+proProSubsTMap.get(pro).keySet().size();
 				}
-				System.out.println("cc:"+cc);
+				System.out.println("cc:"+edgeCount);
 				System.out.println("  time:"+(System.currentTimeMillis()-time));
 				timeMinutes =  TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()-time);
 				System.out.println("Minutes:"+timeMinutes);
@@ -846,12 +846,9 @@ public class DaVi {
 
 				System.out.println("keySet!!!!!!!:"+keySet);
 
-				HashSet<Integer> gr = new HashSet<Integer>();
-				gr.addAll(fileParser.propertyToPropertyReal.keySet());
+				Set<Integer> toBetested = new HashSet<Integer>();
+				toBetested.addAll(fileParser.propertyToPropertyReal.keySet());
 
-				// toBetested is the same set object as gr, not a copy, so removing the sure single
-				// keys also changes gr.
-				Set<Integer> toBetested = gr;
 				// Properties already known to be single keys are kept out of the search and added
 				// back as one-element keys after keyFinderNew2 has run.
 				for (int k : fileParser.sureSingleKeys){

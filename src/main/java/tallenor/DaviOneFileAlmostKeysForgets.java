@@ -199,11 +199,8 @@ public class DaviOneFileAlmostKeysForgets {
                                             keyFinder keyFinder = new keyFinder();
                                             time = System.currentTimeMillis();
                                             System.out.println("keySet!!!!!!!:" + keySet);
-                                            HashSet<Integer> gr = new HashSet<Integer>();
-                                            gr.addAll(fileParser.propertyToPropertyReal.keySet());
-                                            // probableKeySet is the same set object as gr, not a
-                                            // copy, so the removals below change gr too.
-                                            Set<Integer> probableKeySet = gr;
+                                            Set<Integer> probableKeySet = new HashSet<Integer>();
+                                            probableKeySet.addAll(fileParser.propertyToPropertyReal.keySet());
                                             // Sure single keys are taken out of the search space
                                             // and added back below as one-property keys, so
                                             // keyFinderNew2 never combines them with other
@@ -344,10 +341,9 @@ public class DaviOneFileAlmostKeysForgets {
 
                                                 nonKeySet.addAll(discoverNonKeys5Almost.nonKeyFinderValInd(proSubList, option, numberOfExceptions));
 
-                                                // Despite the name, this holds whole seconds: 2,999
-                                                // ms prints 2.
-                                                long timeMinutes = ((System.currentTimeMillis() - time) / (1000));
-                                                System.out.println("seconds:" + timeMinutes);
+                                                // Whole seconds: 2,999 ms prints 2.
+                                                long timeSeconds = (System.currentTimeMillis() - time) / 1000;
+                                                System.out.println("seconds:" + timeSeconds);
 
                                                 nonKeySet.addAll(nonkeys);
                                                 // Drop single-property non-keys with fewer instances than the allowed exceptions.
@@ -431,25 +427,25 @@ public class DaviOneFileAlmostKeysForgets {
 
         for (compTreeSet set : nonKeySet) {
 
-            int p;
+            int found;
             String nonkeyString = null;
             String nonkey = null;
             Iterator<Integer> iter = set.iterator();
             while (iter.hasNext()) {
-                int a = iter.next();
-                p = 0;
-                // Position a selects the a-th key in the map's iteration order: with keys iterated
-                // as 7, 3, 9 and a = 1, p becomes 3. If a is at least the number of keys, no key
-                // matches and p is left equal to that count.
+                int wanted = iter.next();
+                found = 0;
+                // Position wanted selects the wanted-th key in the map's iteration order: with keys
+                // iterated as 7, 3, 9 and wanted = 1, found becomes 3. If wanted is at least the
+                // number of keys, no key matches and found is left equal to that count.
                 for (int pro : proObjSubMap.keySet()) {
-                    if (p == a) {
-                        p = pro;
+                    if (found == wanted) {
+                        found = pro;
                         break;
                     }
-                    p++;
+                    found++;
                 }
-                nonkey = nonkey + ", " + a;
-                nonkeyString = nonkeyString + ", " + tripleFileParser.intToStringWord.get(p);
+                nonkey = nonkey + ", " + wanted;
+                nonkeyString = nonkeyString + ", " + tripleFileParser.intToStringWord.get(found);
 
             }
             System.out.println("nonKey:" + nonkeyString);
@@ -459,22 +455,22 @@ public class DaviOneFileAlmostKeysForgets {
         uNKeySet = tripleFileParser.simplifyNonKeySet(uNKeySet);
         for (compTreeSet set : uNKeySet) {
 
-            int p;
+            int found;
             String nonkeyString = null;
             String nonkey = null;
             Iterator<Integer> iter = set.iterator();
             while (iter.hasNext()) {
-                int a = iter.next();
-                p = 0;
+                int wanted = iter.next();
+                found = 0;
                 for (int pro : proObjSubMap.keySet()) {
-                    if (p == a) {
-                        p = pro;
+                    if (found == wanted) {
+                        found = pro;
                         break;
                     }
-                    p++;
+                    found++;
                 }
-                nonkey = nonkey + ", " + a;
-                nonkeyString = nonkeyString + ", " + tripleFileParser.intToStringWord.get(p);
+                nonkey = nonkey + ", " + wanted;
+                nonkeyString = nonkeyString + ", " + tripleFileParser.intToStringWord.get(found);
 
             }
             System.out.println("uNKey:" + nonkeyString);
@@ -605,21 +601,21 @@ public class DaviOneFileAlmostKeysForgets {
 
         compTreeSet realNonKeySet = new compTreeSet();
 
-        int p;
+        int found;
         String nonkeyString = null;
         String nonkey = null;
         Iterator<Integer> iter = nonKey.iterator();
         while (iter.hasNext()) {
-            int a = iter.next();
-            p = 0;
+            int wanted = iter.next();
+            found = 0;
             for (int pro : proObjSubMap.keySet()) {
-                if (p == a) {
-                    p = pro;
+                if (found == wanted) {
+                    found = pro;
                     break;
                 }
-                p++;
+                found++;
             }
-            realNonKeySet.add(p);
+            realNonKeySet.add(found);
         }
 
         return realNonKeySet;
